@@ -2,7 +2,9 @@ package hello;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
@@ -35,17 +37,39 @@ class Phone {
         midlet.commandAction(List.SELECT_COMMAND, list);
     }
 
-    /**
-     * Waits until the host has shown what was asked before (it shows screens on its own thread),
-     * then for a download to bring up the given screen, or for ten seconds.
-     */
-    static Displayable await(Displayable screen) throws InterruptedException {
+    /** Returns once the host has shown what was asked of it so far: it shows screens on its own thread. */
+    static void settle() throws InterruptedException {
         CountDownLatch shown = new CountDownLatch(1);
         Display.getDisplay(midlet).callSerially(shown::countDown);
         shown.await(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && current() != screen; i++) {
+    }
+
+    /** Waits for the condition, which a download may take a while to bring about, or for ten seconds. */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        settle();
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for the given screen to be shown, and returns the one shown. */
+    static Displayable await(Displayable screen) throws InterruptedException {
+        until(() -> current() == screen);
         return current();
+    }
+
+    /** The texts of a list's or a choice group's entries. */
+    static String[] entries(Choice choice) {
+        String[] entries = new String[choice.size()];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = choice.getString(i);
+        }
+        return entries;
+    }
+
+    /** Chooses the entry with the given text. */
+    static void choose(List list, String entry) {
+        choose(list, java.util.Arrays.asList(entries(list)).indexOf(entry));
     }
 }
