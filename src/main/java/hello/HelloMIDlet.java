@@ -178,7 +178,12 @@ public class HelloMIDlet extends MIDlet implements CommandListener
             }
         } else if (displayable == form) {
             if (command == backCommand) {
-                // Back returns to the list without touching the counters of the running test.
+                // Back returns to the list: request goes back to the folder it shows, and the
+                // running test is cleared as the results path clears it.
+                request = request.substring(0, request.lastIndexOf('/') + 1);
+                kol = Porog = curr = cout = number = numtru = numfls = 0;
+                nabrano = 0;
+                zvit = "";
                 switchDisplayable(null, getListTests());
             } else if (command == okCommand) {
                 int koltru=0;

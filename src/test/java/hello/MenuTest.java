@@ -17,14 +17,12 @@ public class MenuTest {
     @Before
     public void startOnMenu() throws Exception {
         midlet = Phone.start();
-        midlet.switchDisplayable(null, midlet.getList());
-        Phone.await(midlet.getList());
     }
 
     @Test
     public void startShowsMenuWithIcons() throws Exception {
         List menu = midlet.getList();
-        assertSame(menu, Phone.await(menu));
+        assertSame(menu, Phone.shownAtStart);
         assertEquals("Mobile Tester", menu.getTitle());
         assertEquals(3, menu.size());
         String[] entries = {"Cписок тестов", "О проекте", "Поддержка"};

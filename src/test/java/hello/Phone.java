@@ -19,11 +19,18 @@ import org.microemu.app.Headless;
 class Phone {
     static HelloMIDlet midlet;
 
-    static HelloMIDlet start() {
+    /** The screen the MIDlet showed when the host started it. */
+    static Displayable shownAtStart;
+
+    /** Starts the MIDlet once; from then on brings back its menu, where each test begins. */
+    static HelloMIDlet start() throws InterruptedException {
         if (midlet == null) {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "hello.HelloMIDlet"});
             midlet = (HelloMIDlet) MIDletBridge.getCurrentMIDlet();
+            shownAtStart = await(midlet.getList());
         }
+        midlet.switchDisplayable(null, midlet.getList());
+        await(midlet.getList());
         return midlet;
     }
 

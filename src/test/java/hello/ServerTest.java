@@ -43,8 +43,6 @@ public class ServerTest {
     @Before
     public void startOnMenu() throws Exception {
         midlet = Phone.start();
-        midlet.switchDisplayable(null, midlet.getList());
-        Phone.await(midlet.getList());
     }
 
     /** Finishes a test left running, so that the next one starts from zero. */
@@ -59,6 +57,12 @@ public class ServerTest {
         Phone.choose(midlet.getList(), 0);
         assertSame(midlet.getListTests(), Phone.await(midlet.getListTests()));
         return midlet.getListTests();
+    }
+
+    /** Opens the folder math and waits for its entries, the folder's own. */
+    boolean openMath() throws Exception {
+        Phone.choose(openTests(), "math");
+        return Phone.until(() -> asList("algebra").equals(asList(Phone.entries(midlet.getListTests()))));
     }
 
     void open(List tests, String test) throws Exception {
@@ -107,8 +111,7 @@ public class ServerTest {
 
     @Test
     public void folderShowsItsEntries() throws Exception {
-        Phone.choose(openTests(), "math");
-        assertTrue(Phone.until(() -> asList("algebra").equals(asList(Phone.entries(midlet.getListTests())))));
+        assertTrue(openMath());
     }
 
     @Test
@@ -160,13 +163,29 @@ public class ServerTest {
         assertSame(midlet.getList(), Phone.await(midlet.getList()));
 
         // One of two right is exactly Porog, which passes; one right answer of two is a partial one.
-        Phone.choose(openTests(), "math");
-        Phone.until(() -> asList("algebra").equals(asList(Phone.entries(midlet.getListTests()))));
+        openMath();
         open(midlet.getListTests(), "algebra");
         answer(rights());
         answer(rights().subList(0, 1));
         assertEquals("\nтестирования по тесту: Алгебра\nВопрос 1 = верно [2]\nВопрос 2 = неверно [0]\n"
                 + "Количество вопросов = 2\nВерные ответы = 1\nНеверные ответы = 1\nКоличество баллов = 2\n"
                 + "Порог зачета = 50%\nБаллы в процентах = 50%\nРЕЗУЛЬТАТ: ЗАЧТЕНО!", report());
+    }
+
+    @Test
+    public void backLeavesTestAndNextStartsFromZero() throws Exception {
+        openMath();
+        open(midlet.getListTests(), "algebra");
+        answer(rights());
+        midlet.commandAction(midlet.getBackCommand(), midlet.getForm());
+        assertSame(midlet.getListTests(), Phone.await(midlet.getListTests()));
+
+        open(midlet.getListTests(), "algebra");
+        answer(rights());
+        answer(rights());
+        String report = report();
+        assertTrue(report, report.startsWith("\nтестирования по тесту: Алгебра\nВопрос 1 = верно [2]\n"
+                + "Вопрос 2 = верно [2]\nКоличество вопросов = 2\nВерные ответы = 2\nНеверные ответы = 0\n"
+                + "Количество баллов = 4\n"));
     }
 }
