@@ -1,5 +1,6 @@
 package hello;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -24,10 +25,8 @@ public class MenuTest {
         List menu = midlet.getList();
         assertSame(menu, Phone.shownAtStart);
         assertEquals("Mobile Tester", menu.getTitle());
-        assertEquals(3, menu.size());
-        String[] entries = {"Cписок тестов", "О проекте", "Поддержка"};
+        assertArrayEquals(new String[] {"Cписок тестов", "О проекте", "Поддержка"}, Phone.entries(menu));
         for (int i = 0; i < 3; i++) {
-            assertEquals(entries[i], menu.getString(i));
             assertNotNull(menu.getImage(i));
         }
     }

@@ -1,5 +1,6 @@
 package hello;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -77,6 +78,6 @@ class Phone {
 
     /** Chooses the entry with the given text. */
     static void choose(List list, String entry) {
-        choose(list, java.util.Arrays.asList(entries(list)).indexOf(entry));
+        choose(list, Arrays.asList(entries(list)).indexOf(entry));
     }
 }
