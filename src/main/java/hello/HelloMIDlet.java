@@ -191,9 +191,8 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                   if ( Questions[curr].tru[i] )koltru++;
                }
             // Integer division happens before widening to float, so bal 5 with 2 true options
-            // gives 2.0. A question with no true option makes koltru 0, and this line throws
-            // ArithmeticException.
-            float percent = Questions[curr].bal/koltru;
+            // gives 2.0. A question with no true option divides by 1.
+            float percent = Questions[curr].bal/Math.max(koltru, 1);
             float ocenka=0;
             String tmp="";
             // All-or-nothing scoring. Any option whose selection differs from tru resets the mark
@@ -226,9 +225,8 @@ public class HelloMIDlet extends MIDlet implements CommandListener
             zvit=zvit+"Вопрос "+cout+" = "+tmp+" ["+(int)ocenka+"]\n";
 
                // cout is the number of questions shown so far. The test ends once it reaches
-               // number. If number exceeds the questions loaded, kol drops to 0 and the modulo
-               // below throws ArithmeticException.
-               if ( cout<number) {
+               // number, or when no question is left to show.
+               if ( cout<number && kol>1) {
                   // drop the answered question and pick the next one at random
                   Question[] tmparr=Questions;
                   // Removes the answered question so it cannot come up again. For example, kol 5
@@ -519,8 +517,10 @@ public class HelloMIDlet extends MIDlet implements CommandListener
     public void listTestsAction()
     {
         String __selectedString = getListTests().getString(getListTests().getSelectedIndex());
-        // request accumulates the path: the selected label is added, then ".mt" for a test or "/"
-        // for a folder. For example, base + "math/" + "algebra.mt".
+        // request accumulates the path: it is cut back to the folder the list shows, which drops a
+        // test name left by a failed download, then the selected label is added, then ".mt" for a
+        // test or "/" for a folder. For example, base + "math/" + "algebra.mt".
+        request = request.substring(0, request.lastIndexOf('/') + 1);
         request = request + getListTests().getString(getListTests().getSelectedIndex());
         // menu[k] false marks a test file; true marks a folder.
         if ( menu[getListTests().getSelectedIndex()]==false){
@@ -599,6 +599,8 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                  is.close();
                  c.close();
                   String out="";
+            // A line break after the last line is dropped, so it makes no empty line.
+            if (sb.toString().endsWith("\r\n")) sb.setLength(sb.length() - 2);
             int index=0;
             int index_end=0;
             int i=0;
@@ -649,9 +651,9 @@ public class HelloMIDlet extends MIDlet implements CommandListener
             kol=0;
             Questions = new Question[kol];
             // Each question block is one skipped line followed by Vopros, TrueOtvet, Ball and
-            // Otvety lines in that order. The file must end right after the last block: any extra
-            // line makes i++ index past arrlines, and the whole parse drops into the catch, so the
-            // form is never shown.
+            // Otvety lines in that order. The file must end right after the last block, or after
+            // one line break: any other extra line makes i++ index past arrlines, and the whole
+            // parse drops into the catch, so the form is never shown.
             while (i<arrlines.length){
                i++;
                kol++; 
@@ -826,7 +828,10 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                  x.printStackTrace();
              }
          }
-    } catch (Exception e) {}
+    } catch (Exception e) {
+       // A failed download leaves the list as it was, so request goes back to that list's folder.
+       request = request.substring(0, request.lastIndexOf('/', request.length() - 2) + 1);
+    }
                         }
 
                         public Command getExitCommand()

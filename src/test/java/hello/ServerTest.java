@@ -24,7 +24,8 @@ import org.junit.Test;
 /**
  * The jobs that download from the tests server (server/start serves server/tests), through
  * HelloMIDlet in MicroEmulator's headless host. Questions come in random order, so they are
- * answered by their text.
+ * answered by their text. math/algebra.mt ends with a line break, geo.mt does not, and
+ * math/empty.mt is empty, so it fails to load.
  */
 public class ServerTest {
     /** Each question of server/tests: its Ball, then its answers, the right ones marked with '+'. */
@@ -62,7 +63,7 @@ public class ServerTest {
     /** Opens the folder math and waits for its entries, the folder's own. */
     boolean openMath() throws Exception {
         Phone.choose(openTests(), "math");
-        return Phone.until(() -> asList("algebra").equals(asList(Phone.entries(midlet.getListTests()))));
+        return Phone.until(() -> asList("algebra", "empty").equals(asList(Phone.entries(midlet.getListTests()))));
     }
 
     void open(List tests, String test) throws Exception {
@@ -187,5 +188,14 @@ public class ServerTest {
         assertTrue(report, report.startsWith("\nтестирования по тесту: Алгебра\nВопрос 1 = верно [2]\n"
                 + "Вопрос 2 = верно [2]\nКоличество вопросов = 2\nВерные ответы = 2\nНеверные ответы = 0\n"
                 + "Количество баллов = 4\n"));
+    }
+
+    @Test
+    public void testThatFailsToLoadLeavesListForAnother() throws Exception {
+        openMath();
+        Phone.choose(midlet.getListTests(), "empty");
+        Thread.sleep(1000); // its download fails and shows nothing, so this waits for its end
+        assertSame(midlet.getListTests(), Phone.current());
+        open(midlet.getListTests(), "algebra");
     }
 }
