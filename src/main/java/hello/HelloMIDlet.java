@@ -178,9 +178,8 @@ public class HelloMIDlet extends MIDlet implements CommandListener
             }
         } else if (displayable == form) {
             if (command == backCommand) {
-                // Back returns to the list: request goes back to the folder it shows, and the
-                // running test is cleared as the results path clears it.
-                request = request.substring(0, request.lastIndexOf('/') + 1);
+                // Back returns to the list, and the running test is cleared as the results path
+                // clears it; listTestsAction cuts request back to the list's folder.
                 kol = Porog = curr = cout = number = numtru = numfls = 0;
                 nabrano = 0;
                 zvit = "";
