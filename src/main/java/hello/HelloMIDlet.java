@@ -403,14 +403,14 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                     // the extension cut. Other names are taken as folders and lose their last
                     // char. For example, "algebra.mt" becomes "algebra" and "math/" becomes
                     // "math".
-                    if ( text.toString().indexOf(".mt")>0){ 
+                    if ( text.indexOf(".mt")>0){ 
                        menu[num] = false; 
                        index1 = text.indexOf(".mt");
-                       text = text.toString().substring(0,index1);
+                       text = text.substring(0,index1);
                     }
                     else {
                        menu[num] = true; 
-                       text = text.toString().substring(0,text.toString().length()-1);
+                       text = text.substring(0,text.length()-1);
                     }
                     getListTests().append(text,null);
                     ++index;
@@ -809,14 +809,14 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                     index = sb.toString().indexOf("a href=\"",index);
                     index_end = sb.toString().indexOf("\">",index);
                     String text =sb.toString().substring(index+8,index_end);
-                    if ( text.toString().indexOf(".mt")>0){ 
+                    if ( text.indexOf(".mt")>0){ 
                        menu[num] = false; 
-                       index1 = text.toString().indexOf(".mt");
-                       text = text.toString().substring(0,index1);
+                       index1 = text.indexOf(".mt");
+                       text = text.substring(0,index1);
                     }
                     else {
                        menu[num] = true; 
-                       text = text.toString().substring(0,text.toString().length()-1);
+                       text = text.substring(0,text.length()-1);
                     }
                     getListTests().append(text,null);
                     ++index;
