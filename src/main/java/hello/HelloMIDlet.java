@@ -684,26 +684,26 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                   otvets = arrlines[i].substring(index+1,arrlines[i].length());
                   i++;
                }
-               String[] otQstv;
+               String[] otv;
                boolean[] tru;
                
                index=0;
-               int numqst=0;
+               int numotv=0;
                int numTotv=0;
                // Otvety lists answers each ended by '#'. For example, "a#b#c#" gives 3 answers;
                // any text after the last '#' is dropped.
                while(otvets.indexOf('#',index)!=-1 ){
                   index = otvets.indexOf('#',index);
                   ++index;
-                  numqst++;
+                  numotv++;
                }
-               otQstv = new String[numqst];
-               tru = new boolean[numqst];
+               otv = new String[numotv];
+               tru = new boolean[numotv];
                index=0;
                int j=0;
-               while(j<numqst) {
+               while(j<numotv) {
                   index_end = otvets.indexOf('#',index);
-                  otQstv[j]=otvets.substring(index,index_end);
+                  otv[j]=otvets.substring(index,index_end);
                   index = index_end+1;
                   j++;
 
@@ -717,7 +717,7 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                   ++index;
                   numTotv++;
                }
-               tru = new boolean[numqst];
+               tru = new boolean[numotv];
                j=0;
                index=0;
                while(j<numTotv) {
@@ -727,8 +727,8 @@ public class HelloMIDlet extends MIDlet implements CommandListener
                   j++;
                }    
                // Arrays are sized to the answer count before setquestion copies into them.
-               Questions[kol-1]=new Question(numqst);
-               Questions[kol-1].setquestion(Qst,otQstv,tru,bal);
+               Questions[kol-1]=new Question(numotv);
+               Questions[kol-1].setquestion(Qst,otv,tru,bal);
             }
             
             // Chooses the first question at random. A file with no question blocks leaves kol 0
